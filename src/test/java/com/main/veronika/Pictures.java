@@ -14,10 +14,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -25,7 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: pictures on disk, the editor opened on one, clicks by label, waiting for workers. */
 final class Pictures {
+    private static Path storage;
+
     private Pictures() {
+    }
+
+    /**
+     * Plays the phone's shared storage: DCIM lies under the external storage root, as FileProvider's
+     * external-path expects, and the root stays the same for the whole run, since FileProvider keeps
+     * the roots it first read.
+     */
+    static void phoneStorage() throws IOException {
+        if (storage == null) storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** Writes a w x h PNG whose pixel (x, y) is rgb(x, y, 100) and returns its path. */
