@@ -440,7 +440,7 @@ public class Main2Activity extends AppCompatActivity
                     int newInt;
                     // Same focus guard as the width field, working in the other direction.
                     if ((s.length() != 0) && checkBox.isChecked() && editText3.hasFocus()) {
-                        if (bitmapWidth <= bitmapHeight)
+                        if (bitmapWidth >= bitmapHeight)
                             newInt = (int) (Float.valueOf(s.toString()) / 0.75F);
                         else newInt = (int) (Float.valueOf(s.toString()) * 0.75F);
                         if (newInt == 0)
