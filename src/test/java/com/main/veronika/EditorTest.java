@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -81,10 +80,7 @@ public class EditorTest {
 
     @Test
     public void shareSendsTheSavedPictureThroughTheFileProvider() throws Exception {
-        // On a phone public DCIM lies under the external storage root that external-path names;
-        // Robolectric gives them different roots, so line them up as a phone has them.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        Pictures.phoneStorage();
         Main2Activity editor = Pictures.editor(Pictures.png(40, 30));
         editor.onNavigationItemSelected(new RoboMenuItem(R.id.nav_share));
 
