@@ -283,7 +283,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
 
-        Bitmap blurredBitmap = Bitmap.createBitmap(inputBitmap);
+        Bitmap blurredBitmap = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         RenderScript rs = RenderScript.create(context);
 
