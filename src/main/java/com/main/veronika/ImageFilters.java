@@ -46,18 +46,12 @@ public class ImageFilters {
      * so bright areas collect more snow than dark ones.
      */
     public static Bitmap applySnowEffect(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        Random random = new Random();
-        for (int i = 0; i < px.length; i++) {
+        final Random random = new Random();
+        return map(src, c -> {
             int threshold = random.nextInt(256);
-            int c = px[i];
-            if (Color.red(c) > threshold && Color.green(c) > threshold && Color.blue(c) > threshold) {
-                px[i] = c | 0x00FFFFFF;
-            }
-        }
-        return toBitmap(px, w, h);
+            boolean snow = Color.red(c) > threshold && Color.green(c) > threshold && Color.blue(c) > threshold;
+            return snow ? c | 0x00FFFFFF : c;
+        });
     }
 
     /**
@@ -65,40 +59,23 @@ public class ImageFilters {
      * threshold, so dark areas collect more specks.
      */
     public static Bitmap applyBlackFilter(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        Random random = new Random();
-        for (int i = 0; i < px.length; i++) {
+        final Random random = new Random();
+        return map(src, c -> {
             int threshold = random.nextInt(256);
-            int c = px[i];
-            if (Color.red(c) < threshold && Color.green(c) < threshold && Color.blue(c) < threshold) {
-                px[i] = c & 0xFF000000;
-            }
-        }
-        return toBitmap(px, w, h);
+            boolean black = Color.red(c) < threshold && Color.green(c) < threshold && Color.blue(c) < threshold;
+            return black ? c & 0xFF000000 : c;
+        });
     }
 
     public static Bitmap doInvert(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            px[i] = px[i] ^ 0x00FFFFFF;     // 255 - channel for r, g and b
-        }
-        return toBitmap(px, w, h);
+        return map(src, c -> c ^ 0x00FFFFFF);     // 255 - channel for r, g and b
     }
 
     public static Bitmap doGreyScale(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return map(src, c -> {
             int grey = (int) (0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c));
-            px[i] = Color.argb(Color.alpha(c), grey, grey, grey);
-        }
-        return toBitmap(px, w, h);
+            return Color.argb(Color.alpha(c), grey, grey, grey);
+        });
     }
 
     /**
@@ -106,20 +83,15 @@ public class ImageFilters {
      * towards red and away from blue.
      */
     public static Bitmap toSepia(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return map(src, c -> {
             int r = Color.red(c);
             int g = Color.green(c);
             int b = Color.blue(c);
-            px[i] = Color.argb(Color.alpha(c),
+            return Color.argb(Color.alpha(c),
                     clamp((int) (0.393 * r + 0.769 * g + 0.189 * b)),
                     clamp((int) (0.349 * r + 0.686 * g + 0.168 * b)),
                     clamp((int) (0.272 * r + 0.534 * g + 0.131 * b)));
-        }
-        return toBitmap(px, w, h);
+        });
     }
 
     /**
@@ -127,30 +99,16 @@ public class ImageFilters {
      * 180 and 255. An offset of 0 is taken as 1 and changes nothing.
      */
     public static Bitmap decreaseColorDepth(Bitmap src, int bitOffset) {
-        int step = Math.max(1, bitOffset);
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c),
-                    clamp((Color.red(c) + step / 2) / step * step),
-                    clamp((Color.green(c) + step / 2) / step * step),
-                    clamp((Color.blue(c) + step / 2) / step * step));
-        }
-        return toBitmap(px, w, h);
+        final int step = Math.max(1, bitOffset);
+        return map(src, c -> Color.argb(Color.alpha(c),
+                clamp((Color.red(c) + step / 2) / step * step),
+                clamp((Color.green(c) + step / 2) / step * step),
+                clamp((Color.blue(c) + step / 2) / step * step)));
     }
 
-    public static Bitmap doBrightness(Bitmap src, int value) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c), clamp(Color.red(c) + value),
-                    clamp(Color.green(c) + value), clamp(Color.blue(c) + value));
-        }
-        return toBitmap(px, w, h);
+    public static Bitmap doBrightness(Bitmap src, final int value) {
+        return map(src, c -> Color.argb(Color.alpha(c), clamp(Color.red(c) + value),
+                clamp(Color.green(c) + value), clamp(Color.blue(c) + value)));
     }
 
     /**
@@ -159,20 +117,13 @@ public class ImageFilters {
      */
     public static Bitmap tintImage(Bitmap src, int degree) {
         double angle = Math.toRadians(degree);
-        double tr = 127.5 * (1 + Math.cos(angle));
-        double tg = 127.5 * (1 + Math.cos(angle - 2 * Math.PI / 3));
-        double tb = 127.5 * (1 + Math.cos(angle - 4 * Math.PI / 3));
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c),
-                    clamp((int) (0.7 * Color.red(c) + 0.3 * tr + 0.5)),
-                    clamp((int) (0.7 * Color.green(c) + 0.3 * tg + 0.5)),
-                    clamp((int) (0.7 * Color.blue(c) + 0.3 * tb + 0.5)));
-        }
-        return toBitmap(px, w, h);
+        final double tr = 127.5 * (1 + Math.cos(angle));
+        final double tg = 127.5 * (1 + Math.cos(angle - 2 * Math.PI / 3));
+        final double tb = 127.5 * (1 + Math.cos(angle - 4 * Math.PI / 3));
+        return map(src, c -> Color.argb(Color.alpha(c),
+                clamp((int) (0.7 * Color.red(c) + 0.3 * tr + 0.5)),
+                clamp((int) (0.7 * Color.green(c) + 0.3 * tg + 0.5)),
+                clamp((int) (0.7 * Color.blue(c) + 0.3 * tb + 0.5))));
     }
 
     /**
@@ -180,22 +131,17 @@ public class ImageFilters {
      * grey is scaled by value/100, so 0 gives grey and 100 the picture unchanged.
      */
     public static Bitmap saturation(Bitmap src, int value) {
-        float s = value / 100f;
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        final float s = value / 100f;
+        return map(src, c -> {
             int r = Color.red(c);
             int g = Color.green(c);
             int b = Color.blue(c);
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
-            px[i] = Color.argb(Color.alpha(c),
+            return Color.argb(Color.alpha(c),
                     clamp(Math.round(grey + (r - grey) * s)),
                     clamp(Math.round(grey + (g - grey) * s)),
                     clamp(Math.round(grey + (b - grey) * s)));
-        }
-        return toBitmap(px, w, h);
+        });
     }
 
     /**
@@ -206,42 +152,30 @@ public class ImageFilters {
         double angle = Math.toRadians(degrees);
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);
-        double[] m = {
+        final double[] m = {
                 0.213 + cos * 0.787 - sin * 0.213, 0.715 - cos * 0.715 - sin * 0.715, 0.072 - cos * 0.072 + sin * 0.928,
                 0.213 - cos * 0.213 + sin * 0.143, 0.715 + cos * 0.285 + sin * 0.140, 0.072 - cos * 0.072 - sin * 0.283,
                 0.213 - cos * 0.213 - sin * 0.787, 0.715 - cos * 0.715 + sin * 0.715, 0.072 + cos * 0.928 + sin * 0.072};
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return map(src, c -> {
             int r = Color.red(c);
             int g = Color.green(c);
             int b = Color.blue(c);
-            px[i] = Color.argb(Color.alpha(c),
+            return Color.argb(Color.alpha(c),
                     clamp((int) Math.round(m[0] * r + m[1] * g + m[2] * b)),
                     clamp((int) Math.round(m[3] * r + m[4] * g + m[5] * b)),
                     clamp((int) Math.round(m[6] * r + m[7] * g + m[8] * b)));
-        }
-        return toBitmap(px, w, h);
+        });
     }
 
     /**
      * Scales each channel by its own percentage: out = in * (100 + value) / 100, so 6 makes a
      * channel 6% stronger and 20 makes it 20% stronger.
      */
-    public static Bitmap cfilter(Bitmap src, int red, int green, int blue) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c),
-                    clamp(Color.red(c) * (100 + red) / 100),
-                    clamp(Color.green(c) * (100 + green) / 100),
-                    clamp(Color.blue(c) * (100 + blue) / 100));
-        }
-        return toBitmap(px, w, h);
+    public static Bitmap cfilter(Bitmap src, final int red, final int green, final int blue) {
+        return map(src, c -> Color.argb(Color.alpha(c),
+                clamp(Color.red(c) * (100 + red) / 100),
+                clamp(Color.green(c) * (100 + green) / 100),
+                clamp(Color.blue(c) * (100 + blue) / 100)));
     }
 
     /**
@@ -249,21 +183,16 @@ public class ImageFilters {
      * by 1.2 around mid-grey.
      */
     public static Bitmap boost(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
+        return map(src, c -> {
             int r = Color.red(c);
             int g = Color.green(c);
             int b = Color.blue(c);
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
-            px[i] = Color.argb(Color.alpha(c),
+            return Color.argb(Color.alpha(c),
                     clamp(Math.round((grey + 2 * (r - grey) - 128) * 1.2f + 128)),
                     clamp(Math.round((grey + 2 * (g - grey) - 128) * 1.2f + 128)),
                     clamp(Math.round((grey + 2 * (b - grey) - 128) * 1.2f + 128)));
-        }
-        return toBitmap(px, w, h);
+        });
     }
 
     /**
@@ -271,39 +200,25 @@ public class ImageFilters {
      * channel. The three curves are tabulated once for the 256 input levels.
      */
     public static Bitmap doGamma(Bitmap src, double red, double green, double blue) {
-        int[] gr = new int[256];
-        int[] gg = new int[256];
-        int[] gb = new int[256];
+        final int[] gr = new int[256];
+        final int[] gg = new int[256];
+        final int[] gb = new int[256];
         for (int i = 0; i < 256; i++) {
             gr[i] = clamp((int) (255 * Math.pow(i / 255.0, 1 / red) + 0.5));
             gg[i] = clamp((int) (255 * Math.pow(i / 255.0, 1 / green) + 0.5));
             gb[i] = clamp((int) (255 * Math.pow(i / 255.0, 1 / blue) + 0.5));
         }
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c), gr[Color.red(c)], gg[Color.green(c)], gb[Color.blue(c)]);
-        }
-        return toBitmap(px, w, h);
+        return map(src, c -> Color.argb(Color.alpha(c), gr[Color.red(c)], gg[Color.green(c)], gb[Color.blue(c)]));
     }
 
     /**
      * Warm look: red up 15%, green up 5% (together a yellow cast), blue down 15%.
      */
     public static Bitmap summer(Bitmap src) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] px = pixels(src);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c),
-                    clamp(Math.round(Color.red(c) * 1.15f)),
-                    clamp(Math.round(Color.green(c) * 1.05f)),
-                    clamp(Math.round(Color.blue(c) * 0.85f)));
-        }
-        return toBitmap(px, w, h);
+        return map(src, c -> Color.argb(Color.alpha(c),
+                clamp(Math.round(Color.red(c) * 1.15f)),
+                clamp(Math.round(Color.green(c) * 1.05f)),
+                clamp(Math.round(Color.blue(c) * 0.85f))));
     }
 
     /**
@@ -328,15 +243,24 @@ public class ImageFilters {
         return Math.max(0, Math.min(255, value));
     }
 
-    private static int[] pixels(Bitmap src) {
+    /**
+     * The new colour of one pixel from its old one.
+     */
+    private interface PixelFilter {
+        int apply(int colour);
+    }
+
+    /**
+     * A new ARGB_8888 bitmap holding filter's colour for each of src's pixels.
+     */
+    private static Bitmap map(Bitmap src, PixelFilter filter) {
         int w = src.getWidth();
         int h = src.getHeight();
         int[] px = new int[w * h];
         src.getPixels(px, 0, w, 0, 0, w, h);
-        return px;
-    }
-
-    private static Bitmap toBitmap(int[] px, int w, int h) {
+        for (int i = 0; i < px.length; i++) {
+            px[i] = filter.apply(px[i]);
+        }
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         out.setPixels(px, 0, w, 0, 0, w, h);
         return out;
