@@ -48,7 +48,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
 
-        Main2Activity editor = Robolectric.buildActivity(Main2Activity.class, started(main)).setup().get();
+        Main2Activity editor = Robolectric.buildActivity(Main2Activity.class, Pictures.started(main)).setup().get();
         Bitmap shown = Pictures.shown(editor, R.id.main_image);
         assertEquals(30, shown.getWidth());
         assertEquals(20, shown.getHeight());
@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void galleryPickWithoutDataOpensNothing() {
-        assertNull(started(choose(R.id.imageButtonGallery, Intent.ACTION_PICK, null)));
+        assertNull(Pictures.started(choose(R.id.imageButtonGallery, Intent.ACTION_PICK, null)));
     }
 
     @Test
@@ -129,15 +129,8 @@ public class MainActivityTest {
     }
 
     static void assertShows(MainActivity main, int w, int h) {
-        Main2Activity editor = Robolectric.buildActivity(Main2Activity.class, started(main)).setup().get();
+        Main2Activity editor = Robolectric.buildActivity(Main2Activity.class, Pictures.started(main)).setup().get();
         assertEquals(w, Pictures.shown(editor, R.id.main_image).getWidth());
         assertEquals(h, Pictures.shown(editor, R.id.main_image).getHeight());
-    }
-
-    /** The next activity of this app that was started, past the permission request. */
-    static Intent started(MainActivity main) {
-        Intent next;
-        do next = shadowOf(main).getNextStartedActivity(); while (next != null && next.getComponent() == null);
-        return next;
     }
 }

@@ -65,6 +65,13 @@ final class Pictures {
         return Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
     }
 
+    /** The next activity of this app that activity started, past the permission request. */
+    static Intent started(Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        return next;
+    }
+
     /** The bitmap an ImageView shows. */
     static Bitmap shown(Activity activity, int id) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();

@@ -1,7 +1,6 @@
 package com.main.veronika;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -19,7 +18,6 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The editor's tools on a 300 x 300 picture whose pixel (x, y) is rgb(x % 256, y, 100). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,19 +117,13 @@ public class ToolsTest {
         Main2Activity.flagChanging = 0;
         editor.findViewById(R.id.filt).performClick();
         for (String label : path) Pictures.clickInDialog(label);
-        return Robolectric.buildActivity(tool, started(editor)).setup().get();
+        return Robolectric.buildActivity(tool, Pictures.started(editor)).setup().get();
     }
 
     /** The picture the editor started by the tool's OK shows. */
     static Bitmap backInEditor(Activity tool) {
-        return Pictures.shown(Robolectric.buildActivity(Main2Activity.class, started(tool)).setup().get(),
+        return Pictures.shown(Robolectric.buildActivity(Main2Activity.class, Pictures.started(tool)).setup().get(),
                 R.id.main_image);
-    }
-
-    static Intent started(Activity activity) {
-        Intent next;
-        do next = shadowOf(activity).getNextStartedActivity(); while (next != null && next.getComponent() == null);
-        return next;
     }
 
     static Bitmap shown(PhotoViewAttacher attacher) {
