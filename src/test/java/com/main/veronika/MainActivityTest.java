@@ -40,18 +40,9 @@ public class MainActivityTest {
 
     @Test
     public void sharedPictureOpensInTheEditor() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, Pictures.png(30, 20));
-        Uri uri = Robolectric.setupContentProvider(MediaStoreProvider.class, "media")
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri uri = store(Pictures.png(30, 20));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-
-        Main2Activity editor = Robolectric.buildActivity(Main2Activity.class, Pictures.started(main)).setup().get();
-        Bitmap shown = Pictures.shown(editor, R.id.main_image);
-        assertEquals(30, shown.getWidth());
-        assertEquals(20, shown.getHeight());
+        assertShows(Robolectric.buildActivity(MainActivity.class, send).setup().get(), 30, 20);
     }
 
     @Test
