@@ -228,7 +228,11 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
 
                         for (int x1 = (int) X - offsetX1; x1 <= (int) X + offsetX2; x1++) {
                             for (int y1 = (int) Y - offsetY1; y1 <= (int) Y + offsetY2; y1++) {
-                                bmp.setPixel(x1, y1, bitmap1.getPixel(x1, y1));
+                                try {
+                                    bmp.setPixel(x1, y1, bitmap1.getPixel(x1, y1));
+                                } catch (Exception e) {
+
+                                }
                             }
                         }
                     }

@@ -46,10 +46,16 @@ final class Pictures {
 
     /** Writes a w x h PNG whose pixel (x, y) is rgb(x, y, 100) and returns its path. */
     static String png(int w, int h) throws IOException {
+        return png(w, h, false);
+    }
+
+    /** As png(w, h), or with checkerboard a PNG of alternating black and white pixels. */
+    static String png(int w, int h, boolean checkerboard) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
-                bitmap.setPixel(x, y, Color.rgb(x % 256, y % 256, 100));
+                bitmap.setPixel(x, y, checkerboard ? ((x + y) % 2 == 0 ? Color.BLACK : Color.WHITE)
+                        : Color.rgb(x % 256, y % 256, 100));
             }
         }
         File file = File.createTempFile("picture", ".png");

@@ -53,6 +53,20 @@ public class ToolsTest {
     }
 
     @Test
+    public void healingBlurAtTheRightOrBottomEdgeBlursTheLastColumnOrRow() throws Exception {
+        // Whole-pixel taps 20 px from the right and 10 px from the bottom of a checkerboard shown 1:1.
+        int[][] taps = {{300, 120, 319, 120}, {160, 230, 160, 239}};
+        for (int[] at : taps) {
+            Healing blur = open(Pictures.png(320, 240, true), Healing.class, "Healing blur");
+            RectF r = blur.pAttacher.getDisplayRect();
+            assertEquals(320, r.width(), 0);
+            blur.pAttacher.getOnViewTapListener().onViewTap(blur.pAttacher.getImageView(), r.left + at[0], r.top + at[1]);
+            int red = Color.red(shown(blur.pAttacher).getPixel(at[2], at[3]));
+            assertTrue(red > 0 && red < 255);
+        }
+    }
+
+    @Test
     public void brighterAndDarkerBrushShiftTheSquareAndHandBack() throws Exception {
         String[] modes = {"Brighter", "Darker"};
         int[] near = {Color.rgb(255, 170, 140), Color.rgb(190, 90, 60)};
@@ -111,9 +125,13 @@ public class ToolsTest {
         assertEquals(Color.rgb(150, 120, 100), shown(grow.pAttacher).getPixel(150, 120));
     }
 
-    /** Opens the editor on the picture, presses Filt and the dialog buttons labelled path, then builds the tool. */
+    /** Opens the editor on the picture (300 x 300 by default), presses Filt and the dialog buttons labelled path, then builds the tool. */
     static <T extends Activity> T open(Class<T> tool, String... path) throws Exception {
-        Main2Activity editor = Pictures.editor(Pictures.png(300, 300));
+        return open(Pictures.png(300, 300), tool, path);
+    }
+
+    static <T extends Activity> T open(String picture, Class<T> tool, String... path) throws Exception {
+        Main2Activity editor = Pictures.editor(picture);
         Main2Activity.flagChanging = 0;
         editor.findViewById(R.id.filt).performClick();
         for (String label : path) Pictures.clickInDialog(label);
