@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         // A shared image is resolved to a file path through the DATA column and opened at once,
-        // but this activity still finishes its own setup.
+        // but this activity still finishes its own setup. Without such a path nothing is opened.
         if (Intent.ACTION_SEND.equals(action)) {
             Uri selectedImage = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (selectedImage != null) {
@@ -66,15 +67,25 @@ public class MainActivity extends AppCompatActivity {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     imagePath = cursor.getString(column_index);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
-                Intent intent1 = new Intent(MainActivity.this, Main2Activity.class);
-                intent1.putExtra("picture", imagePath);
-                startActivity(intent1);
+                if (imagePath != null) {
+                    Intent intent1 = new Intent(MainActivity.this, Main2Activity.class);
+                    intent1.putExtra("picture", imagePath);
+                    startActivity(intent1);
+                }
             }
+        }
+
+        // The source and the camera's file outlive a recreation while the other app is in front.
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag");
+            imagePath = savedInstanceState.getString("imagePath");
         }
 
         // Permissions are requested on every creation, and setup continues without waiting for the
@@ -155,6 +166,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String selectedImagePath="";
         if (requestCode == SELECT_PICTURE && flag == 1) {
@@ -168,14 +186,19 @@ public class MainActivity extends AppCompatActivity {
                     cursor.moveToFirst();
                     selectedImagePath = cursor.getString(column_index);
                     imagePath = selectedImagePath;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
-                Intent intent = new Intent(MainActivity.this, Main2Activity.class);
-                intent.putExtra("picture", selectedImagePath);
-                startActivity(intent);
+                // As with a share, a pick without a DATA path opens nothing.
+                if (!TextUtils.isEmpty(selectedImagePath)) {
+                    Intent intent = new Intent(MainActivity.this, Main2Activity.class);
+                    intent.putExtra("picture", selectedImagePath);
+                    startActivity(intent);
+                }
             }
             // Reset even when no data came back, so a later result cannot be read as this source.
             flag=0;
@@ -184,13 +207,16 @@ public class MainActivity extends AppCompatActivity {
             if (null != data) {
                 // If the resolver cannot query the URI, its raw path is used. Otherwise the text
                 // after ':' in the path is taken as the media _ID, e.g. ".../image:42" looks up
-                // row 42. If no row matches, the URI path is kept.
-                if (getContentResolver().query(data.getData(), null, null, null, null) == null) {
+                // row 42, or without a ':' the last segment, as in ".../media/42". If no row
+                // matches, the URI path is kept.
+                Cursor probe = getContentResolver().query(data.getData(), null, null, null, null);
+                if (probe == null) {
                     selectedImagePath = data.getData().getPath();
                 } else {
+                    probe.close();
                     selectedImagePath = (data.getData().getPath());
 
-                    String wholeID = selectedImagePath.split(":")[1];
+                    String wholeID = selectedImagePath.contains(":") ? selectedImagePath.split(":")[1] : data.getData().getLastPathSegment();
                     String[] column = {MediaStore.Images.Media.DATA};
                     String sel = MediaStore.Images.Media._ID + "=?";
                     Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{wholeID}, null);
@@ -209,7 +235,8 @@ public class MainActivity extends AppCompatActivity {
             imagePath = null;
         } else if ((requestCode == SELECT_PICTURE && flag == 3) ) {
             File file = new File(imagePath);
-            if(file.exists()) {
+            // A cancelled shot opens nothing, even when the camera left a file behind.
+            if(resultCode == RESULT_OK && file.exists()) {
                 try {
                     final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     FileOutputStream out = new FileOutputStream(file);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,10 @@ public class MainActivityTest {
         Uri uri = store(Pictures.png(30, 20));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
         assertShows(Robolectric.buildActivity(MainActivity.class, send).setup().get(), 30, 20);
+
+        // A URI that no provider answers gives no path, so nothing opens.
+        send.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://nobody/1"));
+        assertNull(Pictures.started(Robolectric.buildActivity(MainActivity.class, send).setup().get()));
     }
 
     @Test
@@ -61,6 +66,9 @@ public class MainActivityTest {
         store(Pictures.png(10, 10), Pictures.png(30, 20));
         Uri document = Uri.parse("content://media/external/images/media/image:2");
         assertShows(choose(R.id.imageButtonExplorer, Intent.ACTION_GET_CONTENT, document), 30, 20);
+        // A plain media URI has no ':' and names the row in its last segment.
+        Uri media = Uri.parse("content://media/external/images/media/2");
+        assertShows(choose(R.id.imageButtonExplorer, Intent.ACTION_GET_CONTENT, media), 30, 20);
     }
 
     @Test
@@ -75,11 +83,21 @@ public class MainActivityTest {
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "com.android.camera";
         Pictures.phoneStorage();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         main.findViewById(R.id.imageButtonCamera).performClick();
 
+        // Cancelled, the camera leaves an empty file behind: nothing opens.
         Intent shot = nextForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
+        assertTrue(new File(main.imagePath).createNewFile());
+        shadowOf(main).receiveResult(shot, Activity.RESULT_CANCELED, null);
+        assertNull(Pictures.started(main));
+
+        main.findViewById(R.id.imageButtonCamera).performClick();
+        shot = nextForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
+        // The entry screen may be recreated while the camera is in front.
+        main = controller.recreate().get();
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.toString().matches("content://com.main.veronika.provider/impress/Impress_\\d{8}_\\d{6}\\.jpg"));
         // The camera app writes through the FileProvider (closing the ParcelFileDescriptor needs java.io opened on Java 17).
