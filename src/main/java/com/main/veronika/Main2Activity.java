@@ -88,6 +88,9 @@ public class Main2Activity extends AppCompatActivity
 
     int seekbarInt = 90;
 
+    /** The latest filter's worker; OK waits for it, so the committed image is the one it makes. */
+    Thread filterThread = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,10 +143,11 @@ public class Main2Activity extends AppCompatActivity
     //метод сохранения временной картинки
     public void saveTempImage() {
         // Overwrites the single cache copy tempImageImpress.<ext> with the current bitmap. The
-        // extension is the text after the last '.', so "photo.png" gives "png" and PNG output.
-        // Only a lowercase "png" in that text selects PNG; everything else is written as JPEG. A
-        // path without a dot yields the whole path as the extension text.
-        String fileExtn = this.filePath.substring(this.filePath.lastIndexOf('.') + 1, this.filePath.length());
+        // extension is the text after the last '.' of the file name, in lower case, so "photo.PNG"
+        // gives "png" and PNG output. Only "png" in that text selects PNG; everything else is
+        // written as JPEG. A name without a dot yields the whole name as the extension text.
+        String fileName = new File(this.filePath).getName().toLowerCase();
+        String fileExtn = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
 
         fileTemp = new File(getCacheDir(), "tempImageImpress" + "." + fileExtn);             //создание временного файла в кэше
 
@@ -161,6 +165,7 @@ public class Main2Activity extends AppCompatActivity
             fos = new FileOutputStream(fileTemp);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         }
         try {
             fos.write(bytedata);
@@ -200,25 +205,23 @@ public class Main2Activity extends AppCompatActivity
             if (flagChanging == 1) {
                 DialogSaveImage();                //вызов диалогового окна для сохранения
             } else onSuperBackPressed();
-
-            // show() does not block, so these deletions run while the save dialog is still open.
-            // Saving works from the bitmap in memory, not from these commit files.
-            for (int i = 0; i < cacheFiles.size(); i++) try {
-                cacheFiles.get(i).delete();
-            } catch (Exception e) {
-            }
-            cacheFiles.clear();
-            flagChanging = 0;                    //переменная статуса изменения фотографии = 0
-
         }
     }
 
     /**
      * Lets the dialog listeners reach the Activity's own Back handling. Inside a listener, super
      * would refer to the listener class. This also avoids re-entering the override, which would
-     * open the dialog again.
+     * open the dialog again. Only a real leave deletes the commit files and clears the changed
+     * flag, so Cancel with the drawer open keeps both.
      */
     public void onSuperBackPressed() {
+        for (int i = 0; i < cacheFiles.size(); i++) try {
+            cacheFiles.get(i).delete();
+        } catch (Exception e) {
+        }
+        cacheFiles.clear();
+        flagChanging = 0;                    //переменная статуса изменения фотографии = 0
+
         super.onBackPressed();
     }
 
@@ -230,11 +233,13 @@ public class Main2Activity extends AppCompatActivity
         alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // A failed save keeps the editor open with its changes.
+                if (!SaveBitmap()) return;                    //вызов метода сохранения изображения
+
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();                //появление всплывающей подсказки
 
-                SaveBitmap();                    //вызов метода сохранения изображения
-
                 flagSave = 0;
+                flagChanging = 0;
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -294,8 +299,8 @@ public class Main2Activity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        if (id == R.id.nav_save) {                    //сохранение картинки
-            SaveBitmap();                            //вызов метода сохранения изображения
+        // Save and Share go on only when SaveBitmap has written the file.
+        if (id == R.id.nav_save && SaveBitmap()) {                    //сохранение картинки
             Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();                        //появление всплывающей подсказки
             flagChanging = 0;                        //переменная статуса изменения фотографии = 0
 
@@ -326,8 +331,7 @@ public class Main2Activity extends AppCompatActivity
 
         } else if (id == R.id.nav_item3) {                //изменение размера
             ResizeImage();
-        } else if (id == R.id.nav_share) {
-            SaveBitmap();
+        } else if (id == R.id.nav_share && SaveBitmap()) {
             flagChanging = 0;
             // SaveBitmap has just moved filePath to the new file under DCIM/Impress, so the share
             // sends the saved copy. The authority must match the FileProvider declared for the
@@ -457,10 +461,15 @@ public class Main2Activity extends AppCompatActivity
         alert.setPositiveButton("Resize", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Both fields must hold whole numbers here. The resized image is committed as the
-                // new base, so later filters start from it.
-                bitmap = ImageFilters.getResizedBitmap(bitmap, Integer.parseInt(String.valueOf(editText2.getText())),
-                        Integer.parseInt(String.valueOf(editText3.getText())));
+                // Both fields must hold whole numbers above 0, or the picture stays as it is. The
+                // resized image is committed as the new base, so later filters start from it.
+                try {
+                    bitmap = ImageFilters.getResizedBitmap(bitmap, Integer.parseInt(String.valueOf(editText2.getText())),
+                            Integer.parseInt(String.valueOf(editText3.getText())));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 image.setImageBitmap(bitmap);
                 pAttacher.update();
                 flagChanging = 1;
@@ -507,8 +516,8 @@ public class Main2Activity extends AppCompatActivity
     //нажатие кнопки Ок (для закрытия filterslist)
     public void stopFilters(View v) {
 
-        // OK keeps the preview. It rewrites the cache copy, commits the bitmap on a worker thread
-        // and marks the photo as changed.
+        // OK keeps the preview. It waits for a filter still running, rewrites the cache copy,
+        // commits the bitmap on a worker thread and marks the photo as changed.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         if(findViewById(R.id.filtersl).getVisibility()==View.VISIBLE) {
@@ -522,6 +531,11 @@ public class Main2Activity extends AppCompatActivity
         ((ImageButton)findViewById(R.id.ok)).setVisibility(View.GONE);
         ((ImageButton)findViewById(R.id.filt)).setVisibility(View.VISIBLE);
 
+        try {
+            if (filterThread != null) filterThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         saveTempImage();
 
         new Thread() {
@@ -572,7 +586,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.applySnowEffect(bitmap);
@@ -586,7 +600,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Invert
@@ -599,7 +614,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doInvert(bitmap);
@@ -611,7 +626,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки GreyScale
@@ -624,7 +640,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doGreyScale(bitmap);
@@ -636,7 +652,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Sepia
@@ -649,7 +666,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.toSepia(bitmap);
@@ -661,7 +678,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Black
@@ -674,7 +692,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.applyBlackFilter(bitmap);
@@ -686,7 +704,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Oil
@@ -699,7 +718,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OIL);
@@ -711,7 +730,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки SoftGlow
@@ -724,7 +744,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SOFT_GLOW);
@@ -736,7 +756,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки HDR
@@ -749,7 +770,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.HDR);
@@ -761,7 +782,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Sharpen
@@ -774,7 +796,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SHARPEN);
@@ -786,7 +808,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Sketch
@@ -799,7 +822,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SKETCH);
@@ -811,7 +834,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки crop
@@ -897,7 +921,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.decreaseColorDepth(bitmap, seekbarInt);
@@ -909,7 +933,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Brightness
@@ -921,7 +946,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doBrightness(bitmap, seekbarInt);
@@ -933,7 +958,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Tint
@@ -945,7 +971,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.tintImage(bitmap, seekbarInt);
@@ -957,7 +983,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Saturation
@@ -968,7 +995,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.saturation(bitmap, seekbarInt);
@@ -980,7 +1007,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Pixelate
@@ -991,7 +1019,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.PIXELATE, seekbarInt);
@@ -1003,7 +1031,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Hue
@@ -1014,7 +1043,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.hue(bitmap, seekbarInt);
@@ -1026,7 +1055,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Movie
@@ -1040,7 +1070,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.cfilter(bitmap, 6, 6, 6);
@@ -1052,7 +1082,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Milk
@@ -1066,7 +1097,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.cfilter(bitmap, 20, 20, 20);
@@ -1078,7 +1109,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Neon
@@ -1092,7 +1124,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.boost(bitmap);
@@ -1104,7 +1136,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Forest
@@ -1117,7 +1150,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doGamma(bitmap, 1.1, 1.3, 1.1);
@@ -1129,7 +1162,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Summer
@@ -1143,7 +1177,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.summer(bitmap);
@@ -1155,7 +1189,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Blur
@@ -1169,7 +1204,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.applyGaussianBlur(Main2Activity.this, bitmap);
@@ -1181,7 +1216,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Sapphire
@@ -1195,7 +1231,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doGamma(bitmap, 1.1, 1.1, 2.4);
@@ -1207,7 +1243,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //метод обрабатывающий нажатие кнопки Ruby
@@ -1221,7 +1258,7 @@ public class Main2Activity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        new Thread() {
+        filterThread = new Thread() {
             // run() будет вызван, когда будет работать поток
             public void run() {
                 bitmap = ImageFilters.doGamma(bitmap, 2.1, 1.1, 1.1);
@@ -1233,7 +1270,8 @@ public class Main2Activity extends AppCompatActivity
                     }
                 });
             }
-        } .start();
+        };
+        filterThread.start();
     }
 
     //создание диалога dialogfilt
@@ -1247,11 +1285,12 @@ public class Main2Activity extends AppCompatActivity
     }
 
     //метод сохранения изображения
-    public void SaveBitmap() {
+    public boolean SaveBitmap() {
         // Writes the current image to DCIM/Impress under a timestamped name at quality 100;
         // Android ignores the quality value for PNG. The extension is read from filePath before
         // filePath is replaced. Afterwards filePath points at the saved file, so later saves,
-        // commits, shares and screen hand-offs use its path and extension.
+        // commits and shares use its path and extension. Returns false, with filePath unchanged,
+        // when the file cannot be created.
         saveTempImage();
         originBitmap = bitmap;
 
@@ -1263,8 +1302,6 @@ public class Main2Activity extends AppCompatActivity
         if (fileExtn.contains("png"))
             outFile = new File(path, "Impress_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
         else outFile = new File(path, "Impress_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
-
-        this.filePath = outFile.getPath();
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
@@ -1279,7 +1316,9 @@ public class Main2Activity extends AppCompatActivity
             fos = new FileOutputStream(outFile);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return false;
         }
+        this.filePath = outFile.getPath();
         try {
             fos.write(bytedata);
             fos.flush();
@@ -1299,15 +1338,17 @@ public class Main2Activity extends AppCompatActivity
         // Asks the media scanner to index the new file so it appears in galleries.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outFile.getPath()))));
         String aPath = filePath;
+        return true;
     }
 
     /**
      * Commits the current bitmap as the new base image. It writes the bitmap to a fresh cache file
      * and points uriBitmap at that file. Every filter handler reloads its source from uriBitmap,
      * so only committed states survive a cancelled preview. Every caller here runs this on a
-     * worker thread. It reads this.bitmap when it runs, not when it was scheduled.
+     * worker thread, one commit at a time. It reads this.bitmap when it runs, not when it was
+     * scheduled.
      */
-    public void updateUri(){
+    public synchronized void updateUri(){
         File tempFile = null;
 
         String fileExtn = this.filePath.substring(this.filePath.lastIndexOf('.') + 1, this.filePath.length());
@@ -1336,6 +1377,7 @@ public class Main2Activity extends AppCompatActivity
             fos = new FileOutputStream(tempFile);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         }
         try {
             fos.write(bytedata);
@@ -1352,8 +1394,8 @@ public class Main2Activity extends AppCompatActivity
     }
 
     /**
-     * saveTempImage refreshes the cache copy before filePath is handed over. filePath is that
-     * cache copy unless SaveBitmap has since pointed it at a saved file. The static mode flag is
+     * saveTempImage refreshes the cache copy, and that copy is handed over, so edits made after a
+     * save go with it. The static mode flag is
      * set after startActivity and still takes effect, because the new activity is created only
      * after this handler returns. finish() removes this screen from the back stack.
      */
@@ -1361,7 +1403,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Healing.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         Healing.flagBlurring = 0;
         finish();
@@ -1371,7 +1413,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Healing.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         Healing.flagBlurring = 1;
         finish();
@@ -1385,7 +1427,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Brush.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         Brush.blurflag = 1;
         Brush.brighterflag = 0;
@@ -1409,7 +1451,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Brush.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         // If the pressed view is neither button, brighterflag and darkerflag keep their earlier
         // values.
@@ -1431,7 +1473,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Distortion.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         Distortion.growflag = 1;
         Distortion.shrinkflag = 0;
@@ -1442,7 +1484,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Distortion.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         Distortion.growflag = 0;
         Distortion.shrinkflag = 1;
@@ -1453,7 +1495,7 @@ public class Main2Activity extends AppCompatActivity
         saveTempImage();
 
         Intent intent = new Intent(this, Stickers.class);
-        intent.putExtra("picture", filePath);
+        intent.putExtra("picture", fileTemp.getPath());
         startActivity(intent);
         finish();
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,17 +51,39 @@ public class EditorTest {
         Bitmap shown = Pictures.shown(editor, R.id.main_image);
         assertEquals(20, shown.getWidth());
         assertEquals(15, shown.getHeight());
+
+        // An emptied field leaves the picture as it is.
+        dialog = resizeDialog(editor);
+        type(dialog, R.id.editText2, "");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pictures.idle();
+        assertEquals(20, Pictures.shown(editor, R.id.main_image).getWidth());
     }
 
     @Test
     public void saveWritesThePictureToDcimImpress() throws Exception {
         Main2Activity editor = Pictures.editor(Pictures.png(40, 30));
+        // With a file where the folder should be, nothing is saved and the edits stay unsaved.
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Impress");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        Main2Activity.flagChanging = 1;
         editor.onNavigationItemSelected(new RoboMenuItem(R.id.nav_save));
+        assertEquals(1, Main2Activity.flagChanging);
+        assertNotEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
 
+        editor.onNavigationItemSelected(new RoboMenuItem(R.id.nav_save));
         File saved = savedFile("png");
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(40, bitmap.getWidth());
         assertEquals(Color.rgb(5, 7, 100), bitmap.getPixel(5, 7));
+
+        // A tool opened after further edits gets them, not the saved file.
+        editor.onNavigationItemSelected(new RoboMenuItem(R.id.nav_rotate_r));
+        editor.findViewById(R.id.filt).performClick();
+        Pictures.clickInDialog("Healing");
+        assertEquals(30, BitmapFactory.decodeFile(Pictures.started(editor).getStringExtra("picture")).getWidth());
     }
 
     @Test
@@ -67,6 +93,17 @@ public class EditorTest {
         Main2Activity.flagChanging = 0; // static: other tests leave it at 1
         Main2Activity editor = Pictures.editor(jpg.getPath());
         editor.onNavigationItemSelected(new RoboMenuItem(R.id.nav_rotate_r));
+
+        // Cancel with the drawer open stays in the editor and keeps the commit and the changed flag.
+        Pictures.await(() -> editor.cacheFiles.size() == 1);
+        editor.drawer.openDrawer(GravityCompat.START, false);
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Pictures.idle();
+        assertFalse(editor.isFinishing());
+        assertEquals(1, Main2Activity.flagChanging);
+        assertTrue(editor.cacheFiles.get(0).exists());
+        editor.drawer.closeDrawer(GravityCompat.START, false);   // nothing draws here to end its slide
 
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

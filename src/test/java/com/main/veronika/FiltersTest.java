@@ -1,6 +1,7 @@
 package com.main.veronika;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -49,6 +51,17 @@ public class FiltersTest {
         Pictures.clickInDialog("Base filters");
         editor.onBackPressed();
         assertEquals(inverted, pixel(editor, 5, 7));
+    }
+
+    @Test
+    public void okWhileTheFilterRunsCommitsItsResult() throws Exception {
+        Main2Activity editor = Pictures.editor(Pictures.png(300, 300));
+        choose(editor, "Base filters", "Oil");
+        editor.findViewById(R.id.ok).performClick();
+        Pictures.await(() -> editor.cacheFiles.size() == 1);
+        Bitmap committed = BitmapFactory.decodeFile(editor.uriBitmap.getPath());
+        assertNotEquals(Color.rgb(5, 7, 100), committed.getPixel(5, 7));
+        assertEquals(pixel(editor, 5, 7), committed.getPixel(5, 7));
     }
 
     @Test

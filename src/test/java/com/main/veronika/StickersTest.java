@@ -17,6 +17,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +64,10 @@ public class StickersTest {
 
     @Test
     public void flippedStickerOnAPortraitPictureKeepsItsSize() throws Exception {
-        Stickers stickers = open(Pictures.png(90, 160));
+        // A picture whose name has no extension.
+        File picture = new File(Files.createTempDirectory("src").toFile(), "picture");
+        Files.copy(new File(Pictures.png(90, 160)).toPath(), picture.toPath());
+        Stickers stickers = open(picture.getPath());
         stickers.iv_sticker.getChildAt(1).performClick();
         assertTrue(stickers.iv_sticker.isFlip());
 
