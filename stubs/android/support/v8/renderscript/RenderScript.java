@@ -13,4 +13,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Nothing to release: this plain-Java stand-in holds no native context. */
+    public void destroy() {
+    }
 }

@@ -34,6 +34,7 @@ public class Brush extends Healing {
                 if (X < 0 || Y < 0 || X >= bitmap.getWidth() || Y >= bitmap.getHeight()) return;
 
                 listBitmaps.add(bitmap);
+                if (listBitmaps.size() > UNDO_LIMIT) listBitmaps.remove(0);
                 bmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap blurred = blurflag == 1 ? blur(Brush.this, bmp) : null;
                 int step = brighterflag == 1 ? STEP : darkerflag == 1 ? -STEP : 0;

@@ -48,6 +48,8 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
      */
     int offset = 50, offsetX1 = 50, offsetY1 = 50, offsetX2 = 50, offsetY2 = 50;
     float scale = 1.0f;
+    /** At most this many bitmaps are kept for undo; the oldest goes first. */
+    static final int UNDO_LIMIT = 10;
 
     //PhotoViewAttacher
     PhotoViewAttacher pAttacher;
@@ -111,8 +113,8 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
             x = (x - pAttacher.getDisplayRect().left)*(bitmap.getWidth()/(pAttacher.getDisplayRect().right-pAttacher.getDisplayRect().left));
             y = (y - pAttacher.getDisplayRect().top)*(bitmap.getHeight()/(pAttacher.getDisplayRect().bottom-pAttacher.getDisplayRect().top));
 
-            // Taps right of or below the image do nothing, and no undo entry is pushed for them.
-            if (bitmap.getWidth() > x && bitmap.getHeight() > y) {
+            // Taps outside the image do nothing, and no undo entry is pushed for them.
+            if (x >= 0 && y >= 0 && bitmap.getWidth() > x && bitmap.getHeight() > y) {
 
                 //get scale
                 scale = pAttacher.getScale();
@@ -125,6 +127,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                 //save last bitmap
                 listBitmaps.add(bitmap);
+                if (listBitmaps.size() > UNDO_LIMIT) listBitmaps.remove(0);
 
                 // Edits go to a mutable ARGB_8888 copy so the bitmap just pushed to listBitmaps
                 // stays as the undo state.
@@ -195,10 +198,10 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     int pixvectorIn = 0, pixvectorOut = 0;
                                     try {
                                         //two vectors (old and new, by using angle)
-                                        pixvectorIn = (int) bmp.getPixel((int) (x + offsetMin * Math.cos(angle))-Xmove, (int) (y + offsetMin * Math.sin(angle))-Ymove);
+                                        pixvectorIn = (int) bmp.getPixel((int) (x + offsetMin * Math.cos(angle)), (int) (y + offsetMin * Math.sin(angle)));
                                         // Both samples lie on the same ray, at the inner and outer
                                         // ring radius. If one falls outside the bitmap it stays 0.
-                                        pixvectorOut = bmp.getPixel((int) (x + offsetMax * Math.cos(angle))-Xmove, (int) (y + offsetMax * Math.sin(angle))-Ymove);
+                                        pixvectorOut = bmp.getPixel((int) (x + offsetMax * Math.cos(angle)), (int) (y + offsetMax * Math.sin(angle)));
                                     }
                                     catch (Exception e)
                                     {
@@ -214,8 +217,9 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     int g1 = (int) ((Color.green(pixvectorIn) * (offsetMax - distance) + (double) (Color.green(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
                                     int b1 = (int) ((Color.blue(pixvectorIn) * (offsetMax - distance) + (double) (Color.blue(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
 
-                                    //set pixel, ignoring out-of-bounds errors
-                                    bmp.setPixel(i-Xmove, j-Ymove, Color.rgb(r1, g1, b1));
+                                    //set pixel, ignoring out-of-bounds errors; the grown circle
+                                    // sits on the tap, so its seam does too
+                                    bmp.setPixel(i, j, Color.rgb(r1, g1, b1));
                                 }
                                 catch (Exception e)
                                 { }
@@ -345,7 +349,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     /**
      * Undo. Each entry is the bitmap from before one tap, so one press restores the state before
-     * the latest tap. Index 0, the loaded image, is never removed.
+     * the latest tap. Index 0, the oldest bitmap still held, is never popped.
      */
     public void pressReturn(View view)
     {
@@ -411,6 +415,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
             fos = new FileOutputStream(fileTemp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             fos.write(bitmapdata);

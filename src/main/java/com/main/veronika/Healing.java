@@ -33,6 +33,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener{
     private static final float BLUR_RADIUS = 0.5f;
+    /** At most this many bitmaps are kept for undo; the oldest goes first. */
+    static final int UNDO_LIMIT = 10;
     File fileTemp = null;
     PhotoViewAttacher pAttacher;
     ImageView image = null;
@@ -100,8 +102,8 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
                 // 500.
                 float X = (x - pAttacher.getDisplayRect().left) * (bitmap.getWidth() / (pAttacher.getDisplayRect().right - pAttacher.getDisplayRect().left));
                 float Y = (y - pAttacher.getDisplayRect().top) * (bitmap.getHeight() / (pAttacher.getDisplayRect().bottom - pAttacher.getDisplayRect().top));
-                // Taps past the right or bottom edge of the picture are ignored.
-                if ((bitmap.getWidth() > X) && (bitmap.getHeight() > Y)) {
+                // Taps outside the picture are ignored.
+                if ((X >= 0) && (Y >= 0) && (bitmap.getWidth() > X) && (bitmap.getHeight() > Y)) {
                     float scale1 = pAttacher.getScale();
                     float centerX1;
                     float centerY1;
@@ -115,6 +117,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
                     // The pre-edit bitmap goes on the undo stack. Edits go into a mutable
                     // ARGB_8888 copy while reads come from the unchanged original.
                     listBitmaps.add(bitmap);
+                    if (listBitmaps.size() > UNDO_LIMIT) listBitmaps.remove(0);
                     bmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                     // Flag becomes 1 when the square plus one more brush width of source pixels
@@ -279,7 +282,8 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
 
     /**
      * Blurs the whole bitmap with the RenderScript intrinsic at radius 0.5. U8_4 matches the
-     * ARGB_8888 bitmaps passed in, and a new RenderScript context is created on every call.
+     * ARGB_8888 bitmaps passed in, and a new RenderScript context is created and destroyed on
+     * every call.
      */
     public static Bitmap blur(Context context, Bitmap image) {
         int width = Math.round(image.getWidth());
@@ -298,14 +302,14 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(blurredBitmap);
+        rs.destroy();
 
         return blurredBitmap;
     }
 
 
     /**
-     * Undo. At least one entry is always kept, so the bitmap first loaded can be shown again but
-     * never popped.
+     * Undo. At least one entry is always kept, so the oldest bitmap still held is never popped.
      */
     public void pressReturn(View view) {
         if (listBitmaps.size() > 1) {
@@ -346,9 +350,9 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
     }
 
     public void onSaveImage() {
-        // The extension is the text after the last '.'. Without a dot the whole path is used, and
-        // the image is encoded as JPEG.
-        String ext = filePath.substring(filePath.lastIndexOf('.') + 1, filePath.length());
+        // The extension is the text after the last '.', in lower case. Without a dot the whole path
+        // is used, and the image is encoded as JPEG.
+        String ext = filePath.substring(filePath.lastIndexOf('.') + 1, filePath.length()).toLowerCase();
         // The fixed name means each save overwrites the previous cache file with the same
         // extension.
         fileTemp = new File(getCacheDir(), "tempImageImpress" + "." + ext);
@@ -365,6 +369,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
             fOut = new FileOutputStream(fileTemp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try {

@@ -259,7 +259,7 @@ public class Stickers extends AppCompatActivity {
 
     /**
      * Writes bitmap to a single fixed cache file, overwriting any earlier save, and points
-     * filePath at it.
+     * filePath at it. If the file cannot be opened, nothing is written and filePath stays.
      */
     public void onSaveImage() {
         // Takes the text after the last '.'. "a/b.jpg" gives "jpg". A path with no '.' gives the
@@ -282,6 +282,7 @@ public class Stickers extends AppCompatActivity {
             fos = new FileOutputStream(fileTemp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             fos.write(bitmapData);

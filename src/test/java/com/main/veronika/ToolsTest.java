@@ -35,7 +35,10 @@ public class ToolsTest {
         Pictures.click(healing.getWindow().getDecorView(), "Undo");
         assertEquals(Color.rgb(130, 150, 100), shown(healing.pAttacher).getPixel(130, 150));
 
-        tap(healing.pAttacher, 150, 150);
+        // Undo keeps at most UNDO_LIMIT bitmaps, however many taps there are.
+        for (int i = 0; i <= Healing.UNDO_LIMIT; i++) tap(healing.pAttacher, 150, 150);
+        assertEquals(Healing.UNDO_LIMIT, healing.listBitmaps.size());
+        healed = shown(healing.pAttacher);
         Pictures.click(healing.getWindow().getDecorView(), "OK");
         assertEquals(healed.getPixel(130, 150), backInEditor(healing).getPixel(130, 150));
         assertEquals(1, Main2Activity.flagChanging);
@@ -89,6 +92,8 @@ public class ToolsTest {
         assertTrue(Color.red(blurred.getPixel(256, 150)) > 0);
         assertEquals(Color.rgb(255, 60, 100), blurred.getPixel(255, 60));
         assertEquals(Color.rgb(0, 60, 100), blurred.getPixel(256, 60));
+        for (int i = 0; i <= Healing.UNDO_LIMIT; i++) tap(brush.pAttacher, 150, 150);
+        assertEquals(Healing.UNDO_LIMIT, brush.listBitmaps.size());
     }
 
     @Test
@@ -100,11 +105,14 @@ public class ToolsTest {
         tap(grow.pAttacher, 150, 150);
         assertNotEquals(Color.rgb(150, 170, 100), shown(grow.pAttacher).getPixel(150, 170));
         assertEquals(Color.rgb(150, 230, 100), shown(grow.pAttacher).getPixel(150, 230));
+        // The seam ring lies on the circle's edge, just past its radius 50 at the left.
+        assertNotEquals(Color.rgb(100, 150, 100), shown(grow.pAttacher).getPixel(100, 150));
 
         Pictures.click(grow.getWindow().getDecorView(), "Undo");
         assertEquals(Color.rgb(150, 170, 100), shown(grow.pAttacher).getPixel(150, 170));
 
-        tap(grow.pAttacher, 150, 150);
+        for (int i = 0; i <= Distortion.UNDO_LIMIT; i++) tap(grow.pAttacher, 150, 150);
+        assertEquals(Distortion.UNDO_LIMIT, grow.listBitmaps.size());
         Pictures.click(grow.getWindow().getDecorView(), "OK");
         assertNotEquals(Color.rgb(150, 170, 100), backInEditor(grow).getPixel(150, 170));
     }
