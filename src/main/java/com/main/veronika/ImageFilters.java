@@ -222,7 +222,8 @@ public class ImageFilters {
     }
 
     /**
-     * Strong blur through the RenderScript intrinsic, as Healing.blur does, at radius 25.
+     * Strong blur through the RenderScript intrinsic, as Healing.blur does, at radius 25; the
+     * context is destroyed after each call.
      */
     public static Bitmap applyGaussianBlur(Context context, Bitmap src) {
         Bitmap blurred = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
@@ -235,6 +236,7 @@ public class ImageFilters {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(blurred);
+        rs.destroy();
 
         return blurred;
     }
