@@ -281,18 +281,11 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
     }
 
     /**
-     * Blurs the whole bitmap with the RenderScript intrinsic at radius 0.5.
-     */
-    public static Bitmap blur(Context context, Bitmap image) {
-        return blur(context, image, BLUR_RADIUS);
-    }
-
-    /**
-     * Blurs the whole bitmap with the RenderScript intrinsic at the given radius. U8_4 matches the
+     * Blurs the whole bitmap with the RenderScript intrinsic at radius 0.5. U8_4 matches the
      * ARGB_8888 bitmaps passed in, and a new RenderScript context is created and destroyed on
      * every call.
      */
-    public static Bitmap blur(Context context, Bitmap image, float radius) {
+    public static Bitmap blur(Context context, Bitmap image) {
         int width = Math.round(image.getWidth());
         int height = Math.round(image.getHeight());
 
@@ -305,7 +298,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(rs, blurredBitmap);
-        theIntrinsic.setRadius(radius);
+        theIntrinsic.setRadius(BLUR_RADIUS);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(blurredBitmap);

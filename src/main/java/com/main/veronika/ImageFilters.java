@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.ScriptIntrinsicBlur;
 
 import java.util.Random;
 
@@ -218,10 +222,23 @@ public class ImageFilters {
     }
 
     /**
-     * Strong blur: Healing.blur at radius 25.
+     * Strong blur through the RenderScript intrinsic, as Healing.blur does, at radius 25; the
+     * context is destroyed after each call.
      */
     public static Bitmap applyGaussianBlur(Context context, Bitmap src) {
-        return Healing.blur(context, src, 25f);
+        Bitmap blurred = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, src);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, blurred);
+        theIntrinsic.setRadius(25f);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(blurred);
+        rs.destroy();
+
+        return blurred;
     }
 
     private static int clamp(int value) {
