@@ -68,7 +68,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
         Bundle extras = intent.getExtras();
         filePath = extras.getString("picture");
         bitmap = BitmapFactory.decodeFile(filePath);
-        image = (ImageView) findViewById(R.id.imageViewDistortionBrush); //get image
+        image = findViewById(R.id.imageViewDistortionBrush); //get image
         image.setImageBitmap(bitmap);
 
         //! зум
@@ -81,9 +81,9 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
         uriBitmap = Uri.fromFile(new File(filePath)); //uri of bitmap
 
-        seekBarH = (SeekBar) findViewById(R.id.seekBarDistortion); //create seekBarH
+        seekBarH = findViewById(R.id.seekBarDistortion); //create seekBarH
         seekBarH.setOnSeekBarChangeListener(this);
-        mTextViewH = (TextView) findViewById(R.id.seekbarTextViewDistortion);
+        mTextViewH = findViewById(R.id.seekbarTextViewDistortion);
         mTextViewH.setText("Brush size: " + "50");
 
         //show the grow or shrink buttons if needed
@@ -177,7 +177,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                     // The seam is redrawn in a ring from 97% of the radius to 2 pixels past it.
                     // For offset 50 that is 48 (48.5 truncated) to 52.
-                    int offsetMax = (int) (offset) + 2;
+                    int offsetMax = offset + 2;
                     int offsetMin = (int) (offset * 0.97f);
 
                     //new circle
@@ -198,7 +198,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     int pixvectorIn = 0, pixvectorOut = 0;
                                     try {
                                         //two vectors (old and new, by using angle)
-                                        pixvectorIn = (int) bmp.getPixel((int) (x + offsetMin * Math.cos(angle)), (int) (y + offsetMin * Math.sin(angle)));
+                                        pixvectorIn = bmp.getPixel((int) (x + offsetMin * Math.cos(angle)), (int) (y + offsetMin * Math.sin(angle)));
                                         // Both samples lie on the same ray, at the inner and outer
                                         // ring radius. If one falls outside the bitmap it stays 0.
                                         pixvectorOut = bmp.getPixel((int) (x + offsetMax * Math.cos(angle)), (int) (y + offsetMax * Math.sin(angle)));
@@ -209,13 +209,13 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     }
 
                                     //blend between inner and outer pixel
-                                    int r1 = (int) ((Color.red(pixvectorIn) * (offsetMax - distance) + (double) (Color.red(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int r1 = (int) ((Color.red(pixvectorIn) * (offsetMax - distance) + Color.red(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
                                     // The denominator is always offsetMax - offsetMin, so this is
                                     // a linear blend. With offset 50, distance 50, inner red 200
                                     // and outer red 100: (200 * 2 + 100 * 2) / 4 = 150. Alpha is
                                     // dropped and the result is opaque.
-                                    int g1 = (int) ((Color.green(pixvectorIn) * (offsetMax - distance) + (double) (Color.green(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
-                                    int b1 = (int) ((Color.blue(pixvectorIn) * (offsetMax - distance) + (double) (Color.blue(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int g1 = (int) ((Color.green(pixvectorIn) * (offsetMax - distance) + Color.green(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int b1 = (int) ((Color.blue(pixvectorIn) * (offsetMax - distance) + Color.blue(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
 
                                     //set pixel, ignoring out-of-bounds errors; the grown circle
                                     // sits on the tap, so its seam does too
@@ -261,7 +261,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                 }
                                 catch (Exception e) { }
 
-                    int offsetMax = (int) (offset) + 2;
+                    int offsetMax = offset + 2;
                     int offsetMin = (int) (offset * 0.97f);
 
                     //new circle
@@ -278,7 +278,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                                     int pixvectorIn = 0, pixvectorOut = 0;
                                     try {
                                         //two vectors (old and new, by using angle)
-                                        pixvectorIn = (int) bmp.getPixel((int) (x + offsetMin * Math.cos(angle))-Xmove, (int) (y + offsetMin * Math.sin(angle))-Ymove);
+                                        pixvectorIn = bmp.getPixel((int) (x + offsetMin * Math.cos(angle))-Xmove, (int) (y + offsetMin * Math.sin(angle))-Ymove);
                                         pixvectorOut = bmp.getPixel((int) (x + offsetMax * Math.cos(angle))-Xmove, (int) (y + offsetMax * Math.sin(angle))-Ymove);
                                     }
                                     catch (Exception e)
@@ -288,9 +288,9 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
 
                                     //blend between inner and outer pixel
-                                    int r1 = (int) ((Color.red(pixvectorIn) * (offsetMax - distance) + (double) (Color.red(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
-                                    int g1 = (int) ((Color.green(pixvectorIn) * (offsetMax - distance) + (double) (Color.green(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
-                                    int b1 = (int) ((Color.blue(pixvectorIn) * (offsetMax - distance) + (double) (Color.blue(pixvectorOut) * (distance - offsetMin))) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int r1 = (int) ((Color.red(pixvectorIn) * (offsetMax - distance) + Color.red(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int g1 = (int) ((Color.green(pixvectorIn) * (offsetMax - distance) + Color.green(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
+                                    int b1 = (int) ((Color.blue(pixvectorIn) * (offsetMax - distance) + Color.blue(pixvectorOut) * (distance - offsetMin)) / ((offsetMax - distance) + (distance - offsetMin)));
 
                                     //set pixel, ignoring out-of-bounds errors
                                     bmp.setPixel(i - Xmove, j - Ymove, Color.rgb(r1, g1, b1));

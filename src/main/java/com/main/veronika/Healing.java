@@ -74,7 +74,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
         // the bottom of the undo stack.
         filePath = getIntent().getExtras().getString("picture");
         bitmap = BitmapFactory.decodeFile(filePath);
-        image = (ImageView) findViewById(R.id.imageView3);
+        image = findViewById(R.id.imageView3);
         image.setImageBitmap(bitmap);
 
         pAttacher = new PhotoViewAttacher(image);
@@ -84,10 +84,10 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
         listBitmaps.add(bitmap);
         uriBitmap = Uri.fromFile(new File(filePath));
 
-        seekBarH = (SeekBar) findViewById(R.id.seekBarHeal);
+        seekBarH = findViewById(R.id.seekBarHeal);
         seekBarH.setOnSeekBarChangeListener(this);
 
-        mTextViewH = (TextView) findViewById(R.id.seekbarTextViewHeal);
+        mTextViewH = findViewById(R.id.seekbarTextViewHeal);
         mTextViewH.setText("Brush size: " + "50");
 
         startHeal();

@@ -23,8 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,7 +94,7 @@ public class Main2Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //инициализируем переменную filePath полученной переменной из intent
@@ -106,7 +104,7 @@ public class Main2Activity extends AppCompatActivity
         // decodeFile returns null otherwise.
         originBitmap = bitmap = BitmapFactory.decodeFile(filePath);
 
-        image = (ImageView) findViewById(R.id.main_image);
+        image = findViewById(R.id.main_image);
         image.setImageBitmap(bitmap);
 
         saveTempImage();
@@ -121,19 +119,19 @@ public class Main2Activity extends AppCompatActivity
         // The first committed base is the source file itself, so the first filter reloads from it.
         uriBitmap = Uri.fromFile(new File(fileOriginPath));
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        seekBar = findViewById(R.id.seekBar1);
         seekBar.setOnSeekBarChangeListener(this);
 
-        mTextView = (TextView) findViewById(R.id.seekbarTextView1);
+        mTextView = findViewById(R.id.seekbarTextView1);
         mTextView.setText("Brush size: 90");
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         // Alpha 200 out of 255 leaves the drawer background partly see-through.
         navigationView.getBackground().setAlpha(200);
         navigationView.setNavigationItemSelectedListener(this);
@@ -185,11 +183,11 @@ public class Main2Activity extends AppCompatActivity
         // save when flagChanging is 1.
         if (findViewById(R.id.filtersl).getVisibility() == View.VISIBLE
                 || findViewById(R.id.filters2).getVisibility() == View.VISIBLE) {
-            ((HorizontalScrollView) findViewById(R.id.filtersl)).setVisibility(View.GONE);
-            ((HorizontalScrollView) findViewById(R.id.filters2)).setVisibility(View.GONE);
+            findViewById(R.id.filtersl).setVisibility(View.GONE);
+            findViewById(R.id.filters2).setVisibility(View.GONE);
             findViewById(R.id.include3).setVisibility(View.GONE);
-            ((ImageButton) findViewById(R.id.ok)).setVisibility(View.GONE);
-            ((ImageButton) findViewById(R.id.filt)).setVisibility(View.VISIBLE);
+            findViewById(R.id.ok).setVisibility(View.GONE);
+            findViewById(R.id.filt).setVisibility(View.VISIBLE);
             try {
                 this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriBitmap);
             } catch (IOException e) {
@@ -241,7 +239,7 @@ public class Main2Activity extends AppCompatActivity
                 flagSave = 0;
                 flagChanging = 0;
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
                 // With the drawer open, only close it; otherwise leave through the plain Back
                 // handling.
@@ -258,7 +256,7 @@ public class Main2Activity extends AppCompatActivity
 
                 flagSave=0;
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
@@ -394,10 +392,10 @@ public class Main2Activity extends AppCompatActivity
         final int bitmapWidth = this.bitmap.getWidth();
         final int bitmapHeight = this.bitmap.getHeight();
 
-        final CheckBox checkBox = (CheckBox) mView.findViewById(R.id.checkBox);
-        final TextView sizeText = (TextView) mView.findViewById(R.id.textView2);
-        final EditText editText2 = (EditText) mView.findViewById(R.id.editText2);
-        final EditText editText3 = (EditText) mView.findViewById(R.id.editText3);
+        final CheckBox checkBox = mView.findViewById(R.id.checkBox);
+        final TextView sizeText = mView.findViewById(R.id.textView2);
+        final EditText editText2 = mView.findViewById(R.id.editText2);
+        final EditText editText3 = mView.findViewById(R.id.editText3);
 
         try {
             sizeText.setText(sizeText.getText() + getFileSize());
@@ -503,14 +501,14 @@ public class Main2Activity extends AppCompatActivity
         alert.hide();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (mView.getId() == R.id.buttonBaseFilters) {
-            ((HorizontalScrollView)findViewById(R.id.filtersl)).setVisibility(View.VISIBLE);
+            findViewById(R.id.filtersl).setVisibility(View.VISIBLE);
         }
         else if (mView.getId()== R.id.buttonFilters){
-            ((HorizontalScrollView)findViewById(R.id.filters2)).setVisibility(View.VISIBLE);
+            findViewById(R.id.filters2).setVisibility(View.VISIBLE);
         }
 
-        ((ImageButton)findViewById(R.id.ok)).setVisibility(View.VISIBLE);
-        ((ImageButton)findViewById(R.id.filt)).setVisibility(View.GONE);
+        findViewById(R.id.ok).setVisibility(View.VISIBLE);
+        findViewById(R.id.filt).setVisibility(View.GONE);
     }
 
     //нажатие кнопки Ок (для закрытия filterslist)
@@ -521,15 +519,15 @@ public class Main2Activity extends AppCompatActivity
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         if(findViewById(R.id.filtersl).getVisibility()==View.VISIBLE) {
-            ((HorizontalScrollView)findViewById(R.id.filtersl)).setVisibility(View.GONE);
+            findViewById(R.id.filtersl).setVisibility(View.GONE);
         }
         else if(findViewById(R.id.filters2).getVisibility()==View.VISIBLE) {
-            ((HorizontalScrollView)findViewById(R.id.filters2)).setVisibility(View.GONE);
+            findViewById(R.id.filters2).setVisibility(View.GONE);
             findViewById(R.id.include3).setVisibility(View.GONE);
         }
 
-        ((ImageButton)findViewById(R.id.ok)).setVisibility(View.GONE);
-        ((ImageButton)findViewById(R.id.filt)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ok).setVisibility(View.GONE);
+        findViewById(R.id.filt).setVisibility(View.VISIBLE);
 
         try {
             if (filterThread != null) filterThread.join();

@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity {
                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        galleryButton = (ImageButton) findViewById(R.id.imageButtonGallery);
+        galleryButton = findViewById(R.id.imageButtonGallery);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        explorerButton = (ImageButton) findViewById(R.id.imageButtonExplorer);
+        explorerButton = findViewById(R.id.imageButtonExplorer);
         explorerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        cameraButton = (ImageButton) findViewById(R.id.imageButtonCamera);
+        cameraButton = findViewById(R.id.imageButtonCamera);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

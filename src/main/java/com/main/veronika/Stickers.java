@@ -55,14 +55,14 @@ public class Stickers extends AppCompatActivity {
         // decodeFile returns null when the file can't be decoded. This bitmap is later the base of
         // overlay.
         bitmap = BitmapFactory.decodeFile(filePath);
-        image = (ImageView) findViewById(R.id.imageViewStickers);
+        image = findViewById(R.id.imageViewStickers);
         image.setImageBitmap(bitmap);
         // Zoom is off. overlay maps positions through getDisplayRect(), so it assumes the image
         // stays at its fitted size.
         pAttacher = new PhotoViewAttacher(image);
         pAttacher.setZoomable(false);
 
-        frameCanvas = (FrameLayout) findViewById(R.id.canvasView);
+        frameCanvas = findViewById(R.id.canvasView);
         // The sticker starts as imp1 and is added last, so it sits above the other children of the
         // frame.
         iv_sticker = new StickerImageView(this);
@@ -71,7 +71,7 @@ public class Stickers extends AppCompatActivity {
         frameCanvas.addView(iv_sticker);
         uriBitmap = Uri.fromFile(new File(filePath));
 
-        final TabHost host = (TabHost) findViewById(R.id.tabHost);
+        final TabHost host = findViewById(R.id.tabHost);
         host.setup();
 
         TabHost.TabSpec spec = host.newTabSpec("1");
@@ -229,8 +229,8 @@ public class Stickers extends AppCompatActivity {
     public Bitmap getResizedBitmap(Bitmap bm, float newHeight, float newWidth) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = (float) newWidth / width;
-        float scaleHeight = (float) newHeight / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         // create a matrix for the manipulation
         Matrix matrix = new Matrix();
         // resize the bit map
