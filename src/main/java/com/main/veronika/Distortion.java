@@ -401,11 +401,10 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
         // The format comes from the text after the last '.'. "photo.png" gives PNG in
         // tempImageImpress.png, and any other extension gives JPEG at quality 100. The cache name
         // is fixed, so each save overwrites the last one.
-        String tmp=filePath;
-        String tmp2=tmp.substring(tmp.lastIndexOf('.')+1,tmp.length());
-        fileTemp=new File(this.getCacheDir(), "tempImageImpress."+tmp2);
+        String ext=filePath.substring(filePath.lastIndexOf('.')+1,filePath.length());
+        fileTemp=new File(this.getCacheDir(), "tempImageImpress."+ext);
         ByteArrayOutputStream bytes= new ByteArrayOutputStream();
-        if (tmp2.contains("png"))
+        if (ext.contains("png"))
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         else bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         byte[] bitmapdata = bytes.toByteArray();

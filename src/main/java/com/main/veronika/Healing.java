@@ -104,7 +104,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
                 float Y = (y - pAttacher.getDisplayRect().top) * (bitmap.getHeight() / (pAttacher.getDisplayRect().bottom - pAttacher.getDisplayRect().top));
                 // Taps outside the picture are ignored.
                 if ((X >= 0) && (Y >= 0) && (bitmap.getWidth() > X) && (bitmap.getHeight() > Y)) {
-                    float scale1 = pAttacher.getScale();
+                    scale = pAttacher.getScale();
                     float centerX1;
                     float centerY1;
                     RectF rect1 = pAttacher.getDisplayRect();
@@ -112,7 +112,6 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
                     // spot can be scrolled back into view once the attacher is rebuilt.
                     centerX1 = (pAttacher.getImageView().getWidth()) / 2f - rect1.left;
                     centerY1 = (pAttacher.getImageView().getHeight()) / 2f - rect1.top;
-                    scale = scale1;
 
                     // The pre-edit bitmap goes on the undo stack. Edits go into a mutable
                     // ARGB_8888 copy while reads come from the unchanged original.
@@ -226,8 +225,7 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
                     }
                     // The whole copy is blurred, but only the brush square is taken back from it.
                     if (flagBlurring == 1) {
-                        Bitmap bitmap1;
-                        bitmap1 = blur(Healing.this, bmp);
+                        Bitmap bitmap1 = blur(Healing.this, bmp);
 
                         for (int x1 = (int) X - offsetX1; x1 <= (int) X + offsetX2; x1++) {
                             for (int y1 = (int) Y - offsetY1; y1 <= (int) Y + offsetY2; y1++) {
@@ -286,8 +284,8 @@ public class Healing extends AppCompatActivity implements SeekBar.OnSeekBarChang
      * every call.
      */
     public static Bitmap blur(Context context, Bitmap image) {
-        int width = Math.round(image.getWidth());
-        int height = Math.round(image.getHeight());
+        int width = image.getWidth();
+        int height = image.getHeight();
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
 

@@ -374,8 +374,7 @@ public class Main2Activity extends AppCompatActivity
         String[] units = new String[]{" B", " Kb", " Mb", " Gb", " Tb", " Pb", " Eb", " Zb", " Yb"};
         int index = (int) (size / 10);
         double getSize = file.length();
-        int degToExtremePoint = 10 * index;
-        double base = Math.pow(2, (degToExtremePoint));
+        double base = Math.pow(2, 10 * index);
         getSize = getSize / base;
         String parsedSize = new DecimalFormat("#.##").format(getSize);
 
@@ -1334,8 +1333,7 @@ public class Main2Activity extends AppCompatActivity
         } .start();
 
         // Asks the media scanner to index the new file so it appears in galleries.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outFile.getPath()))));
-        String aPath = filePath;
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
         return true;
     }
 

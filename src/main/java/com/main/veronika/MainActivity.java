@@ -102,11 +102,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent();
-                    intent.setType("image/*");
-                    Intent intent2 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     flag = 1;
-                    startActivityForResult(Intent.createChooser(intent2, "Select Picture"), SELECT_PICTURE);
+                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECT_PICTURE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,11 +117,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent();
-                    intent.setType("image/*");
-                    Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     flag = 2;
-                    startActivityForResult(Intent.createChooser(intent2, "Select Picture"), SELECT_PICTURE);
+                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECT_PICTURE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
