@@ -98,10 +98,10 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 rlayout.setVisibility(View.VISIBLE);
         }
 
-        startHeal();
+        startDistortion();
     }
 
-    public void startHeal()
+    public void startDistortion()
     {
         pAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             // Maps the tap from view coordinates to bitmap pixels through the displayed rectangle.
@@ -331,7 +331,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                 // Registers the tap and scale listeners on the new attacher. This only registers
                 // them and does not recurse into a tap.
-                startHeal();
+                startDistortion();
             }
             }
         });
@@ -364,7 +364,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
             //delete last on list
             listBitmaps.remove(listBitmaps.size() - 1);
 
-            startHeal();
+            startDistortion();
         }
     }
 

@@ -82,7 +82,7 @@ public class Main2Activity extends AppCompatActivity
     SeekBar seekBar = null;
     TextView mTextView = null;
 
-    View filtersFlag = null;
+    View filterButton = null;
 
     int seekbarInt = 90;
 
@@ -849,7 +849,7 @@ public class Main2Activity extends AppCompatActivity
 
     //результат активации Crop.of
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent view) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On success the square crop becomes both the shown image and the new base for filters. A
         // cancelled or failed crop leaves everything unchanged.
         if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
@@ -879,7 +879,7 @@ public class Main2Activity extends AppCompatActivity
 
         // Remembered so that onStopTrackingTouch can rerun the same filter with the new slider
         // value.
-        filtersFlag = mView;
+        filterButton = mView;
         if (mView.getId() == R.id.ibFiltersColorDepth)
             startColorDepth();
         else if (mView.getId() == R.id.ibFiltersBrightness)
@@ -1508,7 +1508,7 @@ public class Main2Activity extends AppCompatActivity
 
     /**
      * Fires once when the finger lifts, not on every step, so the filter runs once per drag.
-     * filtersFlag is the last button passed to startFilters. Re-dispatching it reruns that filter
+     * filterButton is the last button passed to startFilters. Re-dispatching it reruns that filter
      * on the committed image with the new seekbarInt. The starting value 90 matches onCreate and
      * the resets in onBackPressed and startNormal.
      */
@@ -1516,6 +1516,6 @@ public class Main2Activity extends AppCompatActivity
     public void onStopTrackingTouch(SeekBar seekBar) {
         seekbarInt = seekBar.getProgress();
         mTextView.setText("Brush size: " + String.valueOf(seekbarInt));
-        startFilters(filtersFlag);
+        startFilters(filterButton);
     }
 }

@@ -111,7 +111,7 @@ public class Stickers extends AppCompatActivity {
     }
 
     // Largest power-of-two sample size that keeps both halved dimensions at or above the requested size.
-    public static int calcSS(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
@@ -264,12 +264,12 @@ public class Stickers extends AppCompatActivity {
     public void onSaveImage() {
         // Takes the text after the last '.'. "a/b.jpg" gives "jpg". A path with no '.' gives the
         // whole path, since lastIndexOf returns -1.
-        String strFiteType = filePath.substring(filePath.lastIndexOf('.') + 1, filePath.length());
+        String strFileType = filePath.substring(filePath.lastIndexOf('.') + 1, filePath.length());
         // The extension is kept so the file name matches the chosen format.
-        fileTemp = new File(getCacheDir(), "tempImageImpress." + strFiteType);
+        fileTemp = new File(getCacheDir(), "tempImageImpress." + strFileType);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // The match is case-sensitive. "PNG" or any other extension is written as JPEG.
-        if (strFiteType.contains("png")) {
+        if (strFileType.contains("png")) {
             // PNG is lossless, so the quality value 100 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         } else {
