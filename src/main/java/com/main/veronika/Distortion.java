@@ -46,7 +46,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
      * offset is the brush radius in bitmap pixels. The four per-side extents are clamped near
      * edges and reset to offset after each tap.
      */
-    int offset = 50, offsetX1 = 50, offsetY1 = 50, offsetX2 = 50, offsetY2 = 50;
+    int offset = 50, offsetX1 = offset, offsetY1 = offset, offsetX2 = offset, offsetY2 = offset;
     float scale = 1.0f;
     /** At most this many bitmaps are kept for undo; the oldest goes first. */
     static final int UNDO_LIMIT = 10;

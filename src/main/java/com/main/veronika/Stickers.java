@@ -137,7 +137,7 @@ public class Stickers extends AppCompatActivity {
      */
     public void setTabColor(TabHost host){
         for(int i=0;i<host.getTabWidget().getChildCount();i++) {
-            host.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#000000"));
+            host.getTabWidget().getChildAt(i).setBackgroundColor(Color.BLACK);
         }
         // Alpha 70 of 255 gives a translucent grey over the black.
         host.getTabWidget().getChildAt(host.getCurrentTab()).setBackgroundColor(Color.argb(70,173, 173, 173));
