@@ -48,8 +48,6 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
      */
     int offset = 50, offsetX1 = offset, offsetY1 = offset, offsetX2 = offset, offsetY2 = offset;
     float scale = 1.0f;
-    /** At most this many bitmaps are kept for undo; the oldest goes first. */
-    static final int UNDO_LIMIT = 10;
 
     //PhotoViewAttacher
     PhotoViewAttacher pAttacher;
@@ -127,7 +125,7 @@ public class Distortion extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                 //save last bitmap
                 listBitmaps.add(bitmap);
-                if (listBitmaps.size() > UNDO_LIMIT) listBitmaps.remove(0);
+                if (listBitmaps.size() > Healing.UNDO_LIMIT) listBitmaps.remove(0);
 
                 // Edits go to a mutable ARGB_8888 copy so the bitmap just pushed to listBitmaps
                 // stays as the undo state.

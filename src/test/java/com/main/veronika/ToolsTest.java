@@ -111,8 +111,8 @@ public class ToolsTest {
         Pictures.click(grow.getWindow().getDecorView(), "Undo");
         assertEquals(Color.rgb(150, 170, 100), shown(grow.pAttacher).getPixel(150, 170));
 
-        for (int i = 0; i <= Distortion.UNDO_LIMIT; i++) tap(grow.pAttacher, 150, 150);
-        assertEquals(Distortion.UNDO_LIMIT, grow.listBitmaps.size());
+        for (int i = 0; i <= Healing.UNDO_LIMIT; i++) tap(grow.pAttacher, 150, 150);
+        assertEquals(Healing.UNDO_LIMIT, grow.listBitmaps.size());
         Pictures.click(grow.getWindow().getDecorView(), "OK");
         assertNotEquals(Color.rgb(150, 170, 100), backInEditor(grow).getPixel(150, 170));
     }
